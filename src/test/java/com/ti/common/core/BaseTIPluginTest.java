@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * Jobs 3 to 6: the TI plug-in lifecycle, preferences, logging and configuration location,
+ * The TI plug-in lifecycle, preferences, logging and configuration location,
  * through CommonCorePlugin in the running platform.
  */
 class BaseTIPluginTest extends Host {

@@ -12,7 +12,7 @@ import com.ti.common.core.ICommonTypes.ToolChain;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: the device types read from and written to their strings.
+ * The device types read from and written to their strings.
  */
 class CommonTypesTest {
 

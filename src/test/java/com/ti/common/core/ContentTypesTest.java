@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: the content types CommonCoreConstants names are known to the platform.
+ * The content types CommonCoreConstants names are known to the platform.
  */
 class ContentTypesTest extends Host {
 

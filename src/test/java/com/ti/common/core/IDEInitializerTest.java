@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: IDEInitializer.INSTANCE.run(profileTag) inside the running platform.
+ * IDEInitializer.INSTANCE.run(profileTag) inside the running platform.
  */
 class IDEInitializerTest extends Host {
 

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the headless application com.ti.common.core.initialize, started as CCS starts it.
+ * The headless application com.ti.common.core.initialize, started as CCS starts it.
  */
 class InitializeApplicationTest {
 

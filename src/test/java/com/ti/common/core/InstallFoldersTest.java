@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 and 8: the Debug Server folder and the CoreUtils folders, from what the
+ * The Debug Server folder and the CoreUtils folders, from what the
  * (stand-in) CCS base plug-in contributes.
  */
 class InstallFoldersTest extends Host {
