@@ -242,22 +242,21 @@ public abstract class BaseTIPlugin extends Plugin {
 		// Get path of server from the properties...
 		try
 		{
-			URL nativePluginUrl = null;
+			URL propertiesUrl = null;
 			Bundle bundle = Platform.getBundle("com.ti.ccstudio.base");
 			if (bundle != null)
 			{
-				URL tmp = bundle.getEntry("/properties");
-				if (tmp != null)
+				URL propertiesEntry = bundle.getEntry("/properties");
+				if (propertiesEntry != null)
 				{
-					nativePluginUrl = FileLocator.resolve(tmp);
+					propertiesUrl = FileLocator.resolve(propertiesEntry);
 				}
 			}
 			
-			if (nativePluginUrl != null)
+			if (propertiesUrl != null)
 			{
 				defaultProps = new Properties();
-				FileInputStream in;
-				in = new FileInputStream(nativePluginUrl.getPath());
+				FileInputStream in = new FileInputStream(propertiesUrl.getPath());
 				defaultProps.load(in);
 				in.close();
 				String propString = defaultProps.getProperty("debugserverpath");
